@@ -22,7 +22,10 @@ public class MakeTimeSeedTest
 		cfg.deleteOnExit();
 		Hashtable store = new Hashtable();
 		store.put("Other.Entry", "kept");
-		new ObjectOutputStream(new FileOutputStream(cfg)).writeObject(store);
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cfg)))
+		{
+			out.writeObject(store);
+		}
 
 		MakeTimeSeed.main(new String[]{cfg.getPath(), "12"});
 
