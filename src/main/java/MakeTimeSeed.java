@@ -35,9 +35,9 @@ public class MakeTimeSeed
 
 	public static void main(String args[])
 	{
-		String extensionFile;
-		String limitS;
-		Integer eLimit = new Integer(5);
+		String configFileName;
+		String limitText;
+		Integer nodeLimit = new Integer(5);
 
 		if (args.length < 2)
 		{
@@ -45,12 +45,12 @@ public class MakeTimeSeed
 			System.exit(0);
 		}
 
-		extensionFile = args[0];
-            limitS = args[1];
+		configFileName = args[0];
+		limitText = args[1];
 		
 		try
   		{
-			eLimit = new Integer(limitS);
+			nodeLimit = new Integer(limitText);
 		}
 		catch(Exception ie)
 		{
@@ -58,27 +58,27 @@ public class MakeTimeSeed
 			System.exit(0);
     	}
 
-		if(!loadStorage(extensionFile))
+		if(!loadStorage(configFileName))
 			System.exit(1);
 
 		Hashtable extensions = new Hashtable();
 
-		SealedObject sp = null;
+		SealedObject sealedLimit = null;
 
-		sp = encodeNodeLimit(eLimit);
+		sealedLimit = encodeNodeLimit(nodeLimit);
 
-		if(null == sp)
+		if(null == sealedLimit)
 		{
 			System.out.println("null sealed password");
 			System.exit(0);
 		}
-		writeData("AgentCommunication.Nodes",sp);
+		writeData("AgentCommunication.Nodes",sealedLimit);
 	}
 
-	private static SealedObject encodeNodeLimit(Integer eLimit)
+	private static SealedObject encodeNodeLimit(Integer nodeLimit)
 	{
 		//use DES to encrypt the node limit
-		SealedObject sp = null;
+		SealedObject sealedLimit = null;
 		byte[] rawKey = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
 		try
 		{
@@ -87,13 +87,13 @@ public class MakeTimeSeed
 			SecretKey sk = skf.generateSecret(dks);	//generate a SecretKey object for DES
 			Cipher desCipher = Cipher.getInstance("DES");	//build a Cipher object for DES
 			desCipher.init(Cipher.ENCRYPT_MODE, sk);	//initialize to encrypt mode with our key
-			sp = new SealedObject(eLimit,desCipher);		//create a SealedObject and return it
+			sealedLimit = new SealedObject(nodeLimit,desCipher);		//create a SealedObject and return it
 		}
 		catch(Exception ie)
 		{
-			return sp;
+			return sealedLimit;
 		}
-		return sp;
+		return sealedLimit;
 	}
 
 	static boolean loadStorage(String configFileName) 
