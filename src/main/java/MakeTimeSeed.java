@@ -61,11 +61,7 @@ public class MakeTimeSeed
 		if(!loadStorage(configFileName))
 			System.exit(1);
 
-		Hashtable extensions = new Hashtable();
-
-		SealedObject sealedLimit = null;
-
-		sealedLimit = encodeNodeLimit(nodeLimit);
+		SealedObject sealedLimit = encodeNodeLimit(nodeLimit);
 
 		if(null == sealedLimit)
 		{
