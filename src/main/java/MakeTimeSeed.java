@@ -19,7 +19,7 @@ public class MakeTimeSeed
 {
 	static Class securityClass;
 
-	public static final Class KEEP_ME =
+	public static final Class SECURITY_CLASS =
 		securityClass == null
 			? (securityClass = classForName("java.security.Security"))
 			: securityClass;
